@@ -458,6 +458,7 @@ public class Circulos
                   if(circulos.nivel==8) circulos.nivel=1;
                   circulos.dianas=circulos.nivel*10;
                   circulos.Tmenu[2]="Nivel "+circulos.nivel;
+                  repaint();
               }
               if (circulos.opcmenu==3) {
                   circulos.playmusica=!circulos.playmusica;
@@ -467,6 +468,7 @@ public class Circulos
                         circulos.Tmenu[3]="Sonido OFF";
                   }
                   circulos.PlayMusic();
+                  repaint();
               }
               if (circulos.opcmenu==4) Pinta_records(g,5);
               if (circulos.opcmenu==5) circulos.estado=99;
