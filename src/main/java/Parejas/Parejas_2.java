@@ -379,7 +379,7 @@ public void procesa1(int x,int y) {
                 juego.c=(x+3) / 50+1;
 
                 // ignore taps outside the board
-                if (juego.f<juego.dimy && juego.c<juego.dimx && (juego.moviendo!=1 || juego.fant!=juego.f || juego.cant!=juego.c)) {
+                if (y>=28 && juego.f<juego.dimy && juego.c<juego.dimx && (juego.moviendo!=1 || juego.fant!=juego.f || juego.cant!=juego.c)) {
                     // A second card only counts if it differs from fant/cant; the surrounding
                     // condition rejects the same cell.
                     if (juego.moviendo==1) {
