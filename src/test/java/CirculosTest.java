@@ -2,7 +2,6 @@ import static emulador.Emulador.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -30,7 +29,7 @@ public class CirculosTest {
         assertTrue(boton("Sonido OFF", 3));
 
         opcion(4);
-        assertTrue(escrito("TOP RECORDS", (240 - ancho("TOP RECORDS")) / 2, 13, 0x0080FF));
+        assertTrue(puntuaciones());
         for (int nivel = 1; nivel <= 7; nivel++) {
             assertTrue(boton("Nivel " + nivel + ": 999.00", nivel));
         }
@@ -71,7 +70,7 @@ public class CirculosTest {
         assertTrue(escrito("Tiempo:" + tiempo / 100, 0, alto + 2, 0));
         assertTrue(escrito("Intentos:12", 0, (alto + 2) * 2, 0));
         assertTrue(nuevoRecord());
-        assertEquals(tiempo / 100 + ";999.00;999.00;999.00;999.00;999.00;999.00;", guardado());
+        assertEquals(tiempo / 100 + ";999.00;999.00;999.00;999.00;999.00;999.00;", guardado("dianas"));
         circulos.record[1] = "";
         circulos.lee_fichero();
         assertEquals("" + tiempo / 100, circulos.record[1]);
@@ -88,16 +87,13 @@ public class CirculosTest {
         assertTrue(escrito("COMPLETADO. ", 0, 0, 0));
         assertTrue(escrito("Intentos:10", 0, (alto + 2) * 2, 0));
         assertFalse(nuevoRecord());
-        assertEquals(tiempo / 100 + ";999.00;999.00;999.00;999.00;999.00;999.00;", guardado());
+        assertEquals(tiempo / 100 + ";999.00;999.00;999.00;999.00;999.00;999.00;", guardado("dianas"));
     }
 
     @Test
     public void unTiempoMejorSobrescribeElRecordGuardado() throws Exception {
         circulos = (Circulos) arranca("Circulos");
-        RecordStore almacen = RecordStore.openRecordStore("dianas", true);
-        byte[] viejo = "500.0;20.5;999.00;999.00;999.00;999.00;999.00;".getBytes();
-        almacen.addRecord(viejo, 0, viejo.length);
-        almacen.closeRecordStore();
+        guarda("dianas", "500.0;20.5;999.00;999.00;999.00;999.00;999.00;");
         circulos.lee_fichero();
 
         opcion(1);
@@ -108,10 +104,7 @@ public class CirculosTest {
         }
         assertTrue(nuevoRecord());
         float tiempo = (Float) campo(circulos, "tiempo");
-        assertEquals(tiempo / 100 + ";20.5;999.00;999.00;999.00;999.00;999.00;", guardado());
-        almacen = RecordStore.openRecordStore("dianas", false);
-        assertEquals(1, almacen.getNumRecords());
-        almacen.closeRecordStore();
+        assertEquals(tiempo / 100 + ";20.5;999.00;999.00;999.00;999.00;999.00;", guardado("dianas"));
     }
 
     @Test
@@ -154,12 +147,5 @@ public class CirculosTest {
     private static void acierta() {
         int[] diana = diana();
         toca((diana[0] + diana[2]) / 2, (diana[1] + diana[3]) / 2);
-    }
-
-    private static String guardado() throws Exception {
-        RecordStore almacen = RecordStore.openRecordStore("dianas", false);
-        String registro = new String(almacen.getRecord(1));
-        almacen.closeRecordStore();
-        return registro;
     }
 }

@@ -4,7 +4,6 @@ import static emulador.Emulador.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -31,7 +30,7 @@ public class Hanoi_2Test {
         assertTrue(boton("Sonido OFF", 3));
 
         opcion(4);
-        assertTrue(escrito("TOP RECORDS", (240 - ancho("TOP RECORDS")) / 2, 13, 0x0080FF));
+        assertTrue(puntuaciones());
         for (int nivel = 1; nivel <= 5; nivel++) {
             assertTrue(boton("Nivel " + nivel + ": 999.00", nivel));
         }
@@ -77,7 +76,7 @@ public class Hanoi_2Test {
         assertTrue(escrito("COMPLETADO. ", 0, 0, 0));
         assertTrue(escrito("Tiempo:" + tiempo / 100.0F, 0, alto + 2, 0));
         assertTrue(escrito("Movimientos:10", 0, (alto + 2) * 2, 0));
-        assertEquals(tiempo / 100.0F + ";999.00;999.00;999.00;999.00;999.00;999.00;", guardado());
+        assertEquals(tiempo / 100.0F + ";999.00;999.00;999.00;999.00;999.00;999.00;", guardado("hanoi"));
         hanoi.record[1] = "";
         hanoi.lee_fichero();
         assertEquals("" + tiempo / 100.0F, hanoi.record[1]);
@@ -96,10 +95,7 @@ public class Hanoi_2Test {
     @Test
     public void soloUnTiempoMejorSobrescribeElRecordGuardado() throws Exception {
         hanoi = (Hanoi_2) arranca("Hanoi.Hanoi_2");
-        RecordStore almacen = RecordStore.openRecordStore("hanoi", true);
-        byte[] viejo = "500.0;20.5;999.00;999.00;999.00;999.00;999.00;".getBytes();
-        almacen.addRecord(viejo, 0, viejo.length);
-        almacen.closeRecordStore();
+        guarda("hanoi", "500.0;20.5;999.00;999.00;999.00;999.00;999.00;");
         hanoi.lee_fichero();
 
         opcion(1);
@@ -107,7 +103,7 @@ public class Hanoi_2Test {
         resuelve();
         float tiempo = (Float) campo(hanoi, "tiempo");
         String nuevo = tiempo / 100.0F + ";20.5;999.00;999.00;999.00;999.00;999.00;";
-        assertEquals(nuevo, guardado());
+        assertEquals(nuevo, guardado("hanoi"));
 
         toca(120, 200);
         opcion(1);
@@ -115,15 +111,7 @@ public class Hanoi_2Test {
         Thread.sleep(500);
         resuelve();
         assertTrue(escrito("COMPLETADO. ", 0, 0, 0));
-        assertEquals(nuevo, guardado());
-    }
-
-    private static String guardado() throws Exception {
-        RecordStore almacen = RecordStore.openRecordStore("hanoi", false);
-        assertEquals(1, almacen.getNumRecords());
-        String registro = new String(almacen.getRecord(1));
-        almacen.closeRecordStore();
-        return registro;
+        assertEquals(nuevo, guardado("hanoi"));
     }
 
     private static void resuelve() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -26,7 +25,7 @@ public class Parejas_2Test {
         assertTrue(boton("Sonido OFF", 3));
 
         opcion(4);
-        assertTrue(escrito("TOP RECORDS", (240 - ancho("TOP RECORDS")) / 2, 13, 0x0080FF));
+        assertTrue(puntuaciones());
         assertTrue(boton("Nivel 1: 999.00", 1));
         assertFalse(boton("Nivel 2: 999.00", 2));
         opcion(3);
@@ -87,7 +86,7 @@ public class Parejas_2Test {
         assertTrue(escrito("COMPLETADO. ", 0, 0, 0));
         assertTrue(escrito("Tiempo:" + tiempo / 100, 0, alto + 2, 0));
         assertTrue(escrito("Movimientos:11", 0, (alto + 2) * 2, 0));
-        assertEquals(tiempo / 100 + ";999.00;999.00;999.00;999.00;999.00;999.00;", guardado());
+        assertEquals(tiempo / 100 + ";999.00;999.00;999.00;999.00;999.00;999.00;", guardado("parejas"));
         parejas.record[1] = "";
         parejas.lee_fichero();
         assertEquals("" + tiempo / 100, parejas.record[1]);
@@ -103,10 +102,7 @@ public class Parejas_2Test {
     @Test
     public void soloUnTiempoMejorSobrescribeElRecordGuardado() throws Exception {
         parejas = (Parejas_2) arranca("Parejas.Parejas_2");
-        RecordStore almacen = RecordStore.openRecordStore("parejas", true);
-        byte[] viejo = "500.0;20.5;999.00;999.00;999.00;999.00;999.00;".getBytes();
-        almacen.addRecord(viejo, 0, viejo.length);
-        almacen.closeRecordStore();
+        guarda("parejas", "500.0;20.5;999.00;999.00;999.00;999.00;999.00;");
         parejas.lee_fichero();
 
         opcion(1);
@@ -114,7 +110,7 @@ public class Parejas_2Test {
         resuelve();
         float tiempo = (Float) campo(parejas, "tiempo");
         String nuevo = tiempo / 100 + ";20.5;999.00;999.00;999.00;999.00;999.00;";
-        assertEquals(nuevo, guardado());
+        assertEquals(nuevo, guardado("parejas"));
 
         toca(120, 200);
         opcion(1);
@@ -122,15 +118,7 @@ public class Parejas_2Test {
         Thread.sleep(500);
         resuelve();
         assertTrue(escrito("COMPLETADO. ", 0, 0, 0));
-        assertEquals(nuevo, guardado());
-    }
-
-    private static String guardado() throws Exception {
-        RecordStore almacen = RecordStore.openRecordStore("parejas", false);
-        assertEquals(1, almacen.getNumRecords());
-        String registro = new String(almacen.getRecord(1));
-        almacen.closeRecordStore();
-        return registro;
+        assertEquals(nuevo, guardado("parejas"));
     }
 
     private void resuelve() {

@@ -5,10 +5,14 @@ import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -136,6 +140,27 @@ public final class Emulador {
     /** True if row i of a game's menu shows the text, white and centred. */
     public static boolean boton(String texto, int i) {
         return escrito(texto, (240 - ancho(texto)) / 2, (int) (266 * 0.12 * i) + 5, 0xFFFFFF);
+    }
+
+    /** True if the screen shows the records' title, as Puntuaciones draws it. */
+    public static boolean puntuaciones() {
+        return escrito("TOP RECORDS", (240 - ancho("TOP RECORDS")) / 2, 13, 0x0080FF);
+    }
+
+    /** Stores a game's records as record 1 of the store, as an earlier game would have. */
+    public static void guarda(String almacen, String records) throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore(almacen, true);
+        store.addRecord(records.getBytes(), 0, records.length());
+        store.closeRecordStore();
+    }
+
+    /** The records that a game keeps, all in the store's one record. */
+    public static String guardado(String almacen) throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore(almacen, false);
+        assertEquals(1, store.getNumRecords());
+        String records = new String(store.getRecord(1));
+        store.closeRecordStore();
+        return records;
     }
 
     /** True once the MIDlet has ended and MicroEmulator's launcher has taken its place. */
