@@ -28,7 +28,7 @@ public class Pizarra_2Test {
         arrastra(120, 150);
         suelta(120, 150);
         assertEquals(0, pixel(110, 150));
-        assertEquals("no joins the old stroke", BLANCO, pixel(80, 125));
+        assertEquals("the new stroke does not join the old one", BLANCO, pixel(80, 125));
 
         toca(200, 260);
         assertEquals(BLANCO, pixel(50, 60));

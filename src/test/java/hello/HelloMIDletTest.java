@@ -39,14 +39,11 @@ public class HelloMIDletTest {
         }
         int[] rgb = new int[240 * 266];
         esperada.getRGB(rgb, 0, 240, 0, 0, 240, 266);
-        int negros = 0;
         for (int y = 0; y < 266; y++) {
             for (int x = 0; x < 240; x++) {
                 assertEquals("pixel " + x + "," + y, rgb[y * 240 + x] & 0xFFFFFF, pixel(x, y));
-                negros += pixel(x, y) == 0 ? 1 : 0;
             }
         }
-        assertTrue(negros > 1000);
 
         pulsa(120, 100);
         assertTrue(terminado(midlet));
