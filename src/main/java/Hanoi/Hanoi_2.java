@@ -279,9 +279,10 @@ static class PointerCanvas extends Canvas {
 	}
 
         // Peg index from a screen third: the press x chooses the origin and the release x the
-        // destination. For example, with width 240, tercio is 80, so x=170 gives peg 3.
-        app.torigen=xold/app.tercio+1;
-	app.tdestino=x/app.tercio+1;
+        // destination. For example, with width 240, tercio is 80, so x=170 gives peg 3. The few
+        // pixels past 3*tercio, when the width is not a multiple of three, belong to peg 3.
+        app.torigen=Math.min(xold/app.tercio+1,3);
+	app.tdestino=Math.min(x/app.tercio+1,3);
 	// 99 stands for an empty peg. Any disc fits on an empty destination, and an empty origin never
 	// moves because 99<fdestino cannot hold.
 	double forigen=99;

@@ -114,6 +114,18 @@ public class Hanoi_2Test {
         assertEquals(nuevo, guardado("hanoi"));
     }
 
+    @Test
+    public void elBordeDerechoEsDelTercerPoste() throws Exception {
+        // The default device's canvas is 176 px wide: a third is 58 px, and x=175 lies past 3*58.
+        hanoi = (Hanoi_2) arranca("org/microemu/device/default/device.xml", "Hanoi.Hanoi_2");
+        toca(88, 30);
+        toca(88, 150);
+        pulsa(20, 100);
+        suelta(175, 100);
+        assertEquals("32", hanoi.postes[1]);
+        assertEquals("1", hanoi.postes[3]);
+    }
+
     private static void resuelve() {
         int[] movimientos = {1, 3, 1, 2, 3, 2, 1, 3, 2, 1, 2, 3, 1, 3};
         for (int i = 0; i < movimientos.length; i += 2) {

@@ -33,8 +33,12 @@ public final class Emulador {
 
     /** Starts the MIDlet class and returns it, with its first screen painted. */
     public static MIDlet arranca(String clase) throws InterruptedException {
-        Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml",
-            "--usesystemclassloader", clase});
+        return arranca("org/microemu/device/large/device.xml", clase);
+    }
+
+    /** The same on another of MicroEmulator's devices. */
+    public static MIDlet arranca(String dispositivo, String clase) throws InterruptedException {
+        Headless.main(new String[] {"--device", dispositivo, "--usesystemclassloader", clase});
         for (int i = 0; i < 100 && pantalla().getDisplayImage() == null; i++) {
             Thread.sleep(50);
         }
