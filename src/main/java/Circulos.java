@@ -295,8 +295,8 @@ public class Circulos
                circulos.explotados=0;
             }
 
-            //calcula si ha explotado un globo
-            if ((Math.abs(circulos.globox - x + circulos.radio / 2) < circulos.radio / 2) &&
+            //calcula si ha explotado un globo, solo durante el juego
+            if (circulos.estado==3 && (Math.abs(circulos.globox - x + circulos.radio / 2) < circulos.radio / 2) &&
                     (Math.abs(circulos.globoy - y + circulos.radio / 2) < circulos.radio / 2))
             {
                 circulos.explotado = true;

@@ -75,11 +75,13 @@ public class CirculosTest {
         circulos.lee_fichero();
         assertEquals("" + tiempo / 100, circulos.record[1]);
 
-        lejos(200);
+        int radio = (Integer) campo(circulos, "radio");
+        toca((Integer) campo(circulos, "globox") + radio / 2, (Integer) campo(circulos, "globoy") + radio / 2);
         assertTrue(boton("Jugar", 1));
+        assertEquals(0, campo(circulos, "explotados"));
 
-        lejos((int) (266 * 0.12) + 14);
-        lejos(200);
+        opcion(1);
+        toca(120, 200);
         Thread.sleep(500);
         for (int i = 1; i <= 10; i++) {
             acierta();
@@ -134,14 +136,6 @@ public class CirculosTest {
             }
         }
         return caja;
-    }
-
-    /**
-     * Taps at height y away from where the last target was: the code looks for a hit on every tap,
-     * also where the target is no longer drawn.
-     */
-    private void lejos(int y) throws Exception {
-        toca((Integer) campo(circulos, "globox") < 108 ? 220 : 20, y);
     }
 
     private static void acierta() {
