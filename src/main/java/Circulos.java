@@ -114,6 +114,7 @@ public class Circulos
             } catch (MediaException ex) {
                 st_err=ex.getMessage();
             }
+            if (player==null) return; // no player: the game goes on without sound
             // The loop count is set before start. Playback starts here only if playmusica is
             // already on.
             player.setLoopCount(5);
@@ -124,6 +125,7 @@ public class Circulos
     
     //====================================================================
     public void PlayMusic() {
+        if (player==null) return;
         if (playmusica) {
             try {
                 player.start();

@@ -107,6 +107,7 @@ public class Hanoi_2 extends MIDlet{
 	    } catch (MediaException err) {
 		st_err=err.getMessage();
 	    }
+	    if (player==null) return;	// no player: the game goes on without sound
 	    // The loop count is set even when music is off. playmusica is false at start, so the
 	    // player does not start here.
 	    player.setLoopCount(5);
@@ -118,6 +119,7 @@ public class Hanoi_2 extends MIDlet{
     }
 
     public void PlayMusic() {	// pulsado musica/effect
+	if (player==null) return;
 	if (playmusica) {
 	    try {
 		player.start();

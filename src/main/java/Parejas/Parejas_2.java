@@ -160,6 +160,7 @@ public void inicializa() {
             } catch (MediaException ex) {
                 st_err=ex.getMessage();
             }
+            if (player==null) return; // no player: the game goes on without sound
             // The player is prepared even when sound is off, so PlayMusic() can start it later
             // without reloading.
             player.setLoopCount(5);
@@ -171,6 +172,7 @@ public void inicializa() {
     }
 
 public void PlayMusic() {
+        if (player==null) return;
         if (playmusica) {
             try {
                 player.start();
