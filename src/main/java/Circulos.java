@@ -164,15 +164,16 @@ public class Circulos
                 Trecord=Trecord.substring(j+1);
             }
             myStore.closeRecordStore();
+            myStore=null;
         } catch (RecordStoreException ex)
         {
             st_err=ex.getMessage();
         }
-        // Covers the path where an exception skipped the first close. After a normal close, this
-        // second call throws RecordStoreNotOpenException, which ends up in st_err.
+        // Covers the path where an exception skipped the first close. After a normal close, or if
+        // the store did not open, myStore is null and there is nothing to close.
         try
         {
-            myStore.closeRecordStore();
+            if (myStore!=null) myStore.closeRecordStore();
         } catch (RecordStoreException frse)
         {
             st_err=frse.getMessage();
@@ -209,13 +210,14 @@ public class Circulos
                 myStore.setRecord(1, bytes, 0, bytes.length);
             }
             myStore.closeRecordStore();
+            myStore=null;
         } catch (RecordStoreException ex)
         {
             st_err=ex.getMessage();
         }
         try
         {
-            myStore.closeRecordStore();
+            if (myStore!=null) myStore.closeRecordStore();
         } catch (RecordStoreException frse)
         {
             st_err=st_err + "\n" + frse.getMessage();

@@ -159,12 +159,13 @@ public class Hanoi_2 extends MIDlet{
 		Trecord=Trecord.substring(j+1);
 	    }
 	    myStore.closeRecordStore();
+	    myStore=null;
 	} catch (RecordStoreException ex) {
 	    st_err=ex.getMessage();
 	}
 	// This second close covers the path where an exception skipped the first one.
 	try {
-	    myStore.closeRecordStore();
+	    if (myStore!=null) myStore.closeRecordStore();
 	} catch (RecordStoreException frse) {
 	    st_err=frse.getMessage();
 	}
@@ -195,11 +196,12 @@ public class Hanoi_2 extends MIDlet{
 	        myStore.setRecord(1,bytes,0,bytes.length );
 	    }
 	    myStore.closeRecordStore();
+	    myStore=null;
 	} catch (RecordStoreException ex) {
 	    st_err=ex.getMessage();
 	}
 	try {
-            myStore.closeRecordStore();
+            if (myStore!=null) myStore.closeRecordStore();
 	} catch (RecordStoreException frse) {
 	    st_err=st_err+"\n"+frse.getMessage();
 	}

@@ -214,6 +214,7 @@ public void PlayMusic() {
         Trecord=Trecord.substring(j+1);
     }
     myStore.closeRecordStore();
+    myStore=null;
    
   }
   catch (RecordStoreException ex)
@@ -221,11 +222,10 @@ public void PlayMusic() {
     st_err=ex.getMessage();
   }
     // This second close covers the case where an exception skipped the first one. On the normal
-    // path the store is already closed, the RecordStoreException it raises is caught, and its
-    // message goes to st_err.
+    // path, or if the store did not open, myStore is null and there is nothing to close.
     try
     {
-      myStore.closeRecordStore();
+      if (myStore!=null) myStore.closeRecordStore();
     }
     catch (RecordStoreException frse)
     {
@@ -265,6 +265,7 @@ myStore = null;
 
     }
     myStore.closeRecordStore();
+    myStore=null;
 
   }
   catch (RecordStoreException ex)
@@ -273,7 +274,7 @@ myStore = null;
   }
     try
     {
-      myStore.closeRecordStore();
+      if (myStore!=null) myStore.closeRecordStore();
     }
     catch (RecordStoreException frse)
     {
