@@ -105,6 +105,9 @@ public class Circulos
     //=========================================================================
     
     public void musica() {
+        // startApp runs again on resume: the player made before is closed, not left playing.
+        if (player!=null) player.close();
+        player=null;
         try {
             try {
                 InputStream is=getClass().getResourceAsStream("/every.mid");

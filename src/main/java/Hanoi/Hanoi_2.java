@@ -98,6 +98,9 @@ public class Hanoi_2 extends MIDlet{
     public void destroyApp(boolean forced) {notifyDestroyed();}
 
     public void musica() {
+	// startApp runs again on resume: the player made before is closed, not left playing.
+	if (player!=null) player.close();
+	player=null;
         try {
 	    try {
 	        InputStream is=this.getClass().getResourceAsStream( "/every.mid" );

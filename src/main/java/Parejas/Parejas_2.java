@@ -151,6 +151,9 @@ public void inicializa() {
     }
 
     public void musica() {
+        // startApp runs again on resume: the player made before is closed, not left playing.
+        if (player!=null) player.close();
+        player=null;
         try {
             try {
                 InputStream is=this.getClass().getResourceAsStream("/every.mid");
