@@ -405,8 +405,8 @@ public void procesa1(int x,int y) {
                             juego.intentos=juego.intentos+1;
                             juego.moviendo=2;
                             repaint();
-                            // hide both cards again after a second
-                            timer = new Timer();
+                            // hide both cards again after a second, on the canvas's one timer
+                            if (timer==null) timer = new Timer();
                             task = new TestTimerTask(this);
                             timer.schedule(task,1000);
                            }
