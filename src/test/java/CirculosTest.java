@@ -23,16 +23,7 @@ public class CirculosTest {
             assertEquals(esperado * 10, campo(circulos, "dianas"));
         }
 
-        opcion(3);
-        assertTrue(boton("Sonido ON", 3));
-        opcion(3);
-        assertTrue(boton("Sonido OFF", 3));
-
-        opcion(4);
-        assertTrue(puntuaciones());
-        for (int nivel = 1; nivel <= 7; nivel++) {
-            assertTrue(boton("Nivel " + nivel + ": 999.00", nivel));
-        }
+        sonidoYRecords(7);
         opcion(2);
         assertTrue(boton("Nivel 1", 2));
         assertTrue(boton("Jugar", 1));

@@ -24,16 +24,7 @@ public class Hanoi_2Test {
             assertEquals(esperado + 2, hanoi.postes[1].length());
         }
 
-        opcion(3);
-        assertTrue(boton("Sonido ON", 3));
-        opcion(3);
-        assertTrue(boton("Sonido OFF", 3));
-
-        opcion(4);
-        assertTrue(puntuaciones());
-        for (int nivel = 1; nivel <= 5; nivel++) {
-            assertTrue(boton("Nivel " + nivel + ": 999.00", nivel));
-        }
+        sonidoYRecords(5);
         assertFalse(boton("Nivel 6: 999.00", 6));
         opcion(2);
         assertTrue(boton("Nivel 1", 2));

@@ -19,14 +19,7 @@ public class Parejas_2Test {
         opcion(2);
         assertTrue(boton("Nivel 1", 2));
 
-        opcion(3);
-        assertTrue(boton("Sonido ON", 3));
-        opcion(3);
-        assertTrue(boton("Sonido OFF", 3));
-
-        opcion(4);
-        assertTrue(puntuaciones());
-        assertTrue(boton("Nivel 1: 999.00", 1));
+        sonidoYRecords(1);
         assertFalse(boton("Nivel 2: 999.00", 2));
         opcion(3);
         assertTrue(boton("Sonido OFF", 3));

@@ -6,6 +6,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -149,6 +150,23 @@ public final class Emulador {
     /** True if the screen shows the records' title, as Puntuaciones draws it. */
     public static boolean puntuaciones() {
         return escrito("TOP RECORDS", (240 - ancho("TOP RECORDS")) / 2, 13, 0x0080FF);
+    }
+
+    /**
+     * Option 3 of a game's menu turns the sound on and off; option 4 then shows the records, one
+     * row for each of the game's levels, all 999.00 before any game.
+     */
+    public static void sonidoYRecords(int niveles) {
+        opcion(3);
+        assertTrue(boton("Sonido ON", 3));
+        opcion(3);
+        assertTrue(boton("Sonido OFF", 3));
+
+        opcion(4);
+        assertTrue(puntuaciones());
+        for (int nivel = 1; nivel <= niveles; nivel++) {
+            assertTrue(boton("Nivel " + nivel + ": 999.00", nivel));
+        }
     }
 
     /** Stores a game's records as record 1 of the store, as an earlier game would have. */
