@@ -114,7 +114,7 @@ public void inicializa() {
         rand = new Random();
         ahora=new Date();
         rand.setSeed(ahora.getTime());
-        inicio=0; hfinal=0;tiempo=(float)0.0;
+        inicio=0; hfinal=0;tiempo=0;
 
         inicializa();
 
@@ -248,7 +248,7 @@ myStore = null;
     if (nreg == 0) {
     // tiempo is in hundredths of a second, so dividing by 100 stores seconds, for example 1234
     // becoming "12.34".
-    record[nivel]=""+(tiempo/(float)100);
+    record[nivel]=""+tiempo/100;
     Trecord="";
     for (int i=1;i<=7;i++) {
         Trecord=Trecord+record[i]+";";
@@ -257,7 +257,7 @@ myStore = null;
       myStore.addRecord(bytes, 0, bytes.length);
     }
     else {    // Si ya tenemos record grabado lo sobreescribimos.
-      record[nivel]=""+(tiempo/(float)100);
+      record[nivel]=""+tiempo/100;
       Trecord="";
       for (int i=1;i<=7;i++) {
         Trecord=Trecord+record[i]+";";
@@ -522,7 +522,7 @@ private void Pinta_records(Graphics g,int n) {
     String[] Tscores=new String[9];
     Tscores[0]="TOP RECORDS";
     for (int i=1;i<=n;i++) {
-        Tscores[i]="Nivel "+(i)+": "+juego.record[i];
+        Tscores[i]="Nivel "+i+": "+juego.record[i];
     }
     menu(g,n,Tscores,2);
     juego.estado=60;
@@ -618,8 +618,8 @@ private void menu(Graphics g,int n,String[] Tmenu,int c) {
                 juego.hfinal=juego.hfin.getTime();
                 // Milliseconds divided by 10 gives hundredths of a second, so 12345 ms becomes
                 // 1234, shown as 12.
-                juego.tiempo=(long)((juego.hfinal-juego.inicio)/10L);
-                g.drawString(""+juego.intentos+"/"+(int)(juego.tiempo/(float)100), 0, 0, Graphics.TOP|Graphics.LEFT);
+                juego.tiempo=(juego.hfinal-juego.inicio)/10;
+                g.drawString(""+juego.intentos+"/"+(int)(juego.tiempo/100), 0, 0, Graphics.TOP|Graphics.LEFT);
 
                 if (juego.playmusica) g.drawString("MUSIC ON", getWidth()-g.getFont().stringWidth("MUSIC OFF"), 0, Graphics.TOP|Graphics.LEFT);
                 else g.drawString("MUSIC OFF", getWidth()-g.getFont().stringWidth("MUSIC OFF"), 0, Graphics.TOP|Graphics.LEFT);
@@ -635,20 +635,20 @@ private void menu(Graphics g,int n,String[] Tmenu,int c) {
                 g.setGrayScale(0);
                 juego.hfin=new Date();
                 juego.hfinal=juego.hfin.getTime();
-                juego.tiempo=(long)((juego.hfinal-juego.inicio)/10L);
+                juego.tiempo=(juego.hfinal-juego.inicio)/10;
 
                 g.drawString("COMPLETADO. ", 0, 0, Graphics.TOP|Graphics.LEFT);
-                g.drawString("Tiempo:"+juego.tiempo/(float)100, 0, g.getFont().getHeight()+2, Graphics.TOP|Graphics.LEFT);
+                g.drawString("Tiempo:"+juego.tiempo/100, 0, g.getFont().getHeight()+2, Graphics.TOP|Graphics.LEFT);
                 g.drawString("Movimientos:"+juego.intentos, 0, (g.getFont().getHeight()+2)*2, Graphics.TOP|Graphics.LEFT);
-                g.drawString("Pulsa PANTALLA para ACABAR.",(getWidth() - g.getFont().stringWidth("Pulsa PANTALLA para ACABAR."))/2, (int)((getHeight()/2)-(g.getFont().getHeight())),Graphics.TOP|Graphics.LEFT);
+                g.drawString("Pulsa PANTALLA para ACABAR.",(getWidth() - g.getFont().stringWidth("Pulsa PANTALLA para ACABAR."))/2, (getHeight()/2)-g.getFont().getHeight(),Graphics.TOP|Graphics.LEFT);
 
 
                 // estado moves to 4 before the record check, so this screen is drawn only once.
                 // The next tap goes back to the menu.
                 juego.estado=4;
                 //comprobar record
-                if ((float)juego.tiempo/(float)100 <Double.valueOf(juego.record[juego.nivel]).doubleValue())  {
-                    g.drawString("¡NUEVO RECORD!", (getWidth() - g.getFont().stringWidth("¡NUEVO RECORD!"))/2,(int)((getHeight()/2)+(g.getFont().getHeight()*2)),Graphics.TOP|Graphics.LEFT);
+                if (juego.tiempo/100 <Double.valueOf(juego.record[juego.nivel]).doubleValue())  {
+                    g.drawString("¡NUEVO RECORD!", (getWidth() - g.getFont().stringWidth("¡NUEVO RECORD!"))/2,(getHeight()/2)+g.getFont().getHeight()*2,Graphics.TOP|Graphics.LEFT);
                     juego.graba_fichero();
                 }
 
