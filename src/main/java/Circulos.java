@@ -367,13 +367,9 @@ public class Circulos
        * g es un entero 0-255 verde
        * b es un entero 0-255 azul
       */
-      int color;
-
          // Each component must be 0-255 or it spills into its neighbour; (255,255,0) gives
          // 0xFFFF00.
-         color = (r<<16) | (g<<8) | b ;
-
-         return color;
+         return (r<<16) | (g<<8) | b ;
         }
 
        //======================================================================

@@ -353,8 +353,7 @@ static class PointerCanvas extends Canvas {
     }
     public int color_RGB(int r, int g, int b ){
 	// Packs the values as 0xRRGGBB; each component must be 0 to 255.
-	int color= (r<<16) | (g<<8) | b;
-	return color;
+	return (r<<16) | (g<<8) | b;
     }
 
     private void pinta_tablero(Graphics g){

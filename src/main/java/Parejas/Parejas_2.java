@@ -466,10 +466,8 @@ public void procesa2(int x,int y) {
         }
 
 public int color_RGB(int r,int g,int b) {
-    int color=0;
     // This packs the channels as 0xRRGGBB, so (255,128,0) becomes 0xFF8000.
-    color=(r<<16) | (g<<8)| b;
-    return color;
+    return (r<<16) | (g<<8)| b;
 }
 
 
