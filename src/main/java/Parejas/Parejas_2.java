@@ -476,9 +476,6 @@ private void pinta_tablero(Graphics g) {
     int pancho=getWidth();
     int palto=getHeight();
     
-    int bloquex=(pancho/3)/((juego.nivel+2)+1);
-    int bloquey=(palto/15);
-
     g.setColor(color_RGB(255,128,0));
     g.fillRect(0,0, pancho, palto);
         
