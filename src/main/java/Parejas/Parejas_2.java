@@ -293,24 +293,24 @@ myStore = null;
         int x, y,xold,yold;
 
         private Timer timer;        // Timer
-        private TestTimerTask task;    // Timer task
+        private HideCardsTask task;    // Timer task
 
     private final Parejas_2 juego;
 
 
 
-        PointerCanvas(Parejas_2 t) {
+        PointerCanvas(Parejas_2 midlet) {
             super();
-            juego = t;
+            juego = midlet;
             action = "Pulsa en la pantalla. "+getWidth()+"/"+getHeight();
         }
 
-        public static class TestTimerTask extends TimerTask {
+        public static class HideCardsTask extends TimerTask {
 
             private final PointerCanvas canvas;
 
-            public TestTimerTask(PointerCanvas _canvas) {
-                this.canvas = _canvas;
+            public HideCardsTask(PointerCanvas canvas) {
+                this.canvas = canvas;
             }
 
             /**
@@ -407,7 +407,7 @@ public void procesa1(int x,int y) {
                             repaint();
                             // hide both cards again after a second, on the canvas's one timer
                             if (timer==null) timer = new Timer();
-                            task = new TestTimerTask(this);
+                            task = new HideCardsTask(this);
                             timer.schedule(task,1000);
                            }
                        }
