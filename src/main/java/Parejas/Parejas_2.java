@@ -53,11 +53,11 @@ public class Parejas_2 extends MIDlet {
 
      /**
       * Only indices 1..dimy-1 and 1..dimx-1 are used, which gives 4 rows by 5 columns, or 20 cells
-      * for 10 pairs. Row 0 and column 0 stay unused. tablero holds the card values. tablero2 holds
-      * each cell's state: 0 face down, 1 matched, 3 shown while waiting for a second card.
+      * for 10 pairs. Row 0 and column 0 stay unused. tablero holds the card values. tablero_estado
+      * holds each cell's state: 0 face down, 1 matched, 3 shown while waiting for a second card.
       */
      int[][] tablero=new int[dimy][dimx];
-     int[][] tablero2=new int[dimy][dimx];
+     int[][] tablero_estado=new int[dimy][dimx];
 
       private Image Fichas;
       private Image[] ficha=new Image[11];
@@ -81,7 +81,7 @@ public void inicializa() {
     for (int j=1;j<dimy;j++) {
         for (int i=1;i<dimx;i++) {
             tablero[j][i]=0;
-            tablero2[j][i]=0;
+            tablero_estado[j][i]=0;
         }
     }
     // This places each value 1..10 exactly twice by retrying random cells until an empty one comes
@@ -319,8 +319,8 @@ myStore = null;
              */
             public final void run() {
         canvas.repaint();
-        canvas.juego.tablero2[canvas.juego.fant][canvas.juego.cant]=0;
-        canvas.juego.tablero2[canvas.juego.f][canvas.juego.c]=0;
+        canvas.juego.tablero_estado[canvas.juego.fant][canvas.juego.cant]=0;
+        canvas.juego.tablero_estado[canvas.juego.f][canvas.juego.c]=0;
         canvas.juego.moviendo=0;
         canvas.repaint();
       }
@@ -390,8 +390,8 @@ public void procesa1(int x,int y) {
                     // condition rejects the same cell.
                     if (juego.moviendo==1) {
                        if (juego.tablero[juego.fant][juego.cant]==juego.tablero[juego.f][juego.c]) {
-                           juego.tablero2[juego.fant][juego.cant]=1;
-                           juego.tablero2[juego.f][juego.c]=1;
+                           juego.tablero_estado[juego.fant][juego.cant]=1;
+                           juego.tablero_estado[juego.f][juego.c]=1;
                            juego.moviendo=0;
                            juego.intentos=juego.intentos+1;
                            juego.parejas_encontradas=juego.parejas_encontradas+1;
@@ -399,9 +399,9 @@ public void procesa1(int x,int y) {
                        else {
                            // On a mismatch, the second card must be face down. Both cards stay
                            // shown (3) until the timer resets them.
-                           if (juego.tablero2[juego.f][juego.c]==0) {
-                            juego.tablero2[juego.fant][juego.cant]=3;
-                            juego.tablero2[juego.f][juego.c]=3;
+                           if (juego.tablero_estado[juego.f][juego.c]==0) {
+                            juego.tablero_estado[juego.fant][juego.cant]=3;
+                            juego.tablero_estado[juego.f][juego.c]=3;
                             juego.intentos=juego.intentos+1;
                             juego.moviendo=2;
                             repaint();
@@ -414,8 +414,8 @@ public void procesa1(int x,int y) {
                     }
                     else {
                         // Matched or already shown cells cannot be chosen as the first card.
-                        if (juego.tablero2[juego.f][juego.c]==0) {
-                            juego.tablero2[juego.f][juego.c]=3;
+                        if (juego.tablero_estado[juego.f][juego.c]==0) {
+                            juego.tablero_estado[juego.f][juego.c]=3;
                             juego.moviendo=1;
                             juego.fant=juego.f; juego.cant=juego.c;
                         }
@@ -481,7 +481,7 @@ private void pinta_tablero(Graphics g) {
         
     for (int j = 1;j < juego.dimy;j++) {
         for (int i = 1;i < juego.dimx;i++) {
-            if (juego.tablero2[j][i]==0) {
+            if (juego.tablero_estado[j][i]==0) {
                 // Cell (j,i) is drawn at x=(i-1)*50-3 and y=(j-1)*60+28. procesa1 maps taps back
                 // with the same offsets.
                 g.drawImage(juego.ficha[0], ((i-1)*50)-3, ((j-1)*60)+28, Graphics.TOP|Graphics.LEFT);
