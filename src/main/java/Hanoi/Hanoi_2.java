@@ -227,7 +227,7 @@ static class PointerCanvas extends Canvas {
 
     }
 
-    public void procesa1(int x, int y) {
+    public void procesa_pulsado(int x, int y) {
 	action = "Pulsado";
 	this.x = x;
 	this.y = y;
@@ -251,7 +251,7 @@ static class PointerCanvas extends Canvas {
 	}
     }
 
-    public void procesa2(int x, int y)  {
+    public void procesa_libre(int x, int y)  {
 	action = "Libre";
 	this.x = x;	// posicion donde se suelta la pulsacion
 	this.y = y;
@@ -319,22 +319,22 @@ static class PointerCanvas extends Canvas {
     }
 
     public void pressPointer(int x, int y) {
-	procesa1(x,y);
+	procesa_pulsado(x,y);
 	repaint();
     }
 
     public void pointerPressed(int x, int y) {
-	procesa1(x,y);
+	procesa_pulsado(x,y);
 	repaint();
     }
 
     public void releasePointer(int x, int y) {
-	procesa2(x,y);
+	procesa_libre(x,y);
 	repaint();
     }
 
     public void pointerReleased(int x, int y) {
-	procesa2(x,y);
+	procesa_libre(x,y);
 	repaint();
     }
 
@@ -488,7 +488,7 @@ static class PointerCanvas extends Canvas {
 
     public void paint( Graphics g ) {
 	int i;
-	// tercio is first set here, and procesa2 divides by it, so a paint must come before any
+	// tercio is first set here, and procesa_libre divides by it, so a paint must come before any
 	// release is handled.
 	app.tercio=Math.abs(getWidth()/3);
 	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));

@@ -315,7 +315,7 @@ myStore = null;
 
             /**
              * This runs on the timer thread one second after a mismatch. f/c cannot change
-             * meanwhile because procesa1 ignores board taps while moviendo is 2.
+             * meanwhile because procesa_pulsado ignores board taps while moviendo is 2.
              */
             public final void run() {
         canvas.repaint();
@@ -327,7 +327,7 @@ myStore = null;
     }
 
 
-public void procesa1(int x,int y) {
+public void procesa_pulsado(int x,int y) {
             action = "Pulsado";
             this.x = x;this.y = y;
             xold=x;yold=y;
@@ -424,7 +424,7 @@ public void procesa1(int x,int y) {
             }
         }
 
-public void procesa2(int x,int y) {
+public void procesa_libre(int x,int y) {
             action = "Libre";
             this.x = x;this.y = y;
 }
@@ -432,23 +432,23 @@ public void procesa2(int x,int y) {
 
 
         public void pressPointer(int x, int y) {
-            procesa1(x,y);
+            procesa_pulsado(x,y);
             repaint();
         }
         
         public void pointerPressed(int x, int y) {
-           procesa1(x,y);
+           procesa_pulsado(x,y);
             repaint();
         }        
 
         public void releasePointer(int x, int y) {
-            procesa2(x,y);
+            procesa_libre(x,y);
             repaint();
         }
 
         
         public void pointerReleased(int x, int y) {
-            procesa2(x,y);
+            procesa_libre(x,y);
             repaint();
         }
 
@@ -482,8 +482,8 @@ private void pinta_tablero(Graphics g) {
     for (int j = 1;j < juego.dimy;j++) {
         for (int i = 1;i < juego.dimx;i++) {
             if (juego.tablero_estado[j][i]==0) {
-                // Cell (j,i) is drawn at x=(i-1)*50-3 and y=(j-1)*60+28. procesa1 maps taps back
-                // with the same offsets.
+                // Cell (j,i) is drawn at x=(i-1)*50-3 and y=(j-1)*60+28. procesa_pulsado maps taps
+                // back with the same offsets.
                 g.drawImage(juego.ficha[0], ((i-1)*50)-3, ((j-1)*60)+28, Graphics.TOP|Graphics.LEFT);
             }
             else {
