@@ -87,7 +87,7 @@ public void inicializa() {
     // This places each value 1..10 exactly twice by retrying random cells until an empty one comes
     // up. It ends only because 20 placements fit exactly in 20 cells. More pairs than cells would
     // loop forever.
-    for (int i=1;i<=10;i++) {
+    for (int i=1;i<=parejas;i++) {
     for (int j=0;j<2;) {
         int y=rand.nextInt(dimy-1)+1;
         int x=rand.nextInt(dimx-1)+1;
