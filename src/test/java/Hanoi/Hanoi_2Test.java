@@ -86,23 +86,7 @@ public class Hanoi_2Test {
     @Test
     public void soloUnTiempoMejorSobrescribeElRecordGuardado() throws Exception {
         hanoi = (Hanoi_2) arranca("Hanoi.Hanoi_2");
-        guarda("hanoi", "500.0;20.5;999.00;999.00;999.00;999.00;999.00;");
-        hanoi.lee_fichero();
-
-        opcion(1);
-        toca(120, 200);
-        resuelve();
-        float tiempo = (Float) campo(hanoi, "tiempo");
-        String nuevo = tiempo / 100.0F + ";20.5;999.00;999.00;999.00;999.00;999.00;";
-        assertEquals(nuevo, guardado("hanoi"));
-
-        toca(120, 200);
-        opcion(1);
-        toca(120, 200);
-        Thread.sleep(500);
-        resuelve();
-        assertTrue(escrito("COMPLETADO. ", 0, 0, 0));
-        assertEquals(nuevo, guardado("hanoi"));
+        soloUnTiempoMejorSobrescribe("hanoi", hanoi, hanoi::lee_fichero, Hanoi_2Test::resuelve);
     }
 
     @Test

@@ -95,23 +95,7 @@ public class Parejas_2Test {
     @Test
     public void soloUnTiempoMejorSobrescribeElRecordGuardado() throws Exception {
         parejas = (Parejas_2) arranca("Parejas.Parejas_2");
-        guarda("parejas", "500.0;20.5;999.00;999.00;999.00;999.00;999.00;");
-        parejas.lee_fichero();
-
-        opcion(1);
-        toca(120, 200);
-        resuelve();
-        float tiempo = (Float) campo(parejas, "tiempo");
-        String nuevo = tiempo / 100 + ";20.5;999.00;999.00;999.00;999.00;999.00;";
-        assertEquals(nuevo, guardado("parejas"));
-
-        toca(120, 200);
-        opcion(1);
-        toca(120, 200);
-        Thread.sleep(500);
-        resuelve();
-        assertTrue(escrito("COMPLETADO. ", 0, 0, 0));
-        assertEquals(nuevo, guardado("parejas"));
+        soloUnTiempoMejorSobrescribe("parejas", parejas, parejas::lee_fichero, this::resuelve);
     }
 
     private void resuelve() {

@@ -185,6 +185,31 @@ public final class Emulador {
         return records;
     }
 
+    /**
+     * With level 1 stored at 500 s, wins the game twice from the menu: the first, faster time
+     * replaces the stored one, and the second, slower one leaves it.
+     */
+    public static void soloUnTiempoMejorSobrescribe(String almacen, MIDlet juego, Runnable lee,
+            Runnable resuelve) throws Exception {
+        guarda(almacen, "500.0;20.5;999.00;999.00;999.00;999.00;999.00;");
+        lee.run();
+
+        opcion(1);
+        toca(120, 200);
+        resuelve.run();
+        float tiempo = (Float) campo(juego, "tiempo");
+        String nuevo = tiempo / 100 + ";20.5;999.00;999.00;999.00;999.00;999.00;";
+        assertEquals(nuevo, guardado(almacen));
+
+        toca(120, 200);
+        opcion(1);
+        toca(120, 200);
+        Thread.sleep(500);
+        resuelve.run();
+        assertTrue(escrito("COMPLETADO. ", 0, 0, 0));
+        assertEquals(nuevo, guardado(almacen));
+    }
+
     /** True once the MIDlet has ended and MicroEmulator's launcher has taken its place. */
     public static boolean terminado(MIDlet midlet) throws InterruptedException {
         for (int i = 0; i < 40 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
